@@ -1,7 +1,6 @@
 package com.play.protocol;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
  * The stored privacy agreement. The game's privacy dialog stores "isAgreeProtocol" in the
@@ -9,20 +8,20 @@ import android.content.SharedPreferences;
  */
 public class SharedInfoService {
     private static SharedInfoService sharedInfoService;
-    private final SharedPreferences preferences;
+    private final Context context;
 
     private SharedInfoService(Context context) {
-        preferences = context.getSharedPreferences("shared_info", Context.MODE_PRIVATE);
+        this.context = context;
     }
 
     public static SharedInfoService getInstance(Context context) {
-        if (sharedInfoService == null) {
-            sharedInfoService = new SharedInfoService(context.getApplicationContext());
+        if (sharedInfoService == null || sharedInfoService.context != context) {
+            sharedInfoService = new SharedInfoService(context);
         }
         return sharedInfoService;
     }
 
     public boolean getIsAgreeProtocol() {
-        return preferences.getBoolean("isAgreeProtocol", false);
+        return context.getSharedPreferences("shared_info", Context.MODE_PRIVATE).getBoolean("isAgreeProtocol", false);
     }
 }
