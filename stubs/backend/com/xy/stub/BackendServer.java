@@ -140,7 +140,7 @@ public class BackendServer {
         switch (path) {
             case "/app/three/openid":
                 String openId = openIds.computeIfAbsent(query.get("code"), code -> UUID.randomUUID().toString());
-                return new JSONObject().put("code", 0).put("data", new JSONObject().put("openId", openId)).toString();
+                return ok(new JSONObject().put("openId", openId));
             case "/api/goods/getGameGoodsByAId":
                 int goodsId = goodsIds.computeIfAbsent(query.get("actionId"), actionId -> 1000 + goodsIds.size() + 1);
                 return ok(new JSONObject().put("actionId", query.get("actionId")).put("goodsId", goodsId));
