@@ -175,7 +175,10 @@ public class LogPanelHelper {
         if (mTvLogContent == null || mSvLog == null) return;
 
         long now = System.currentTimeMillis();
-        final String timeStr = sdf.format(new Date(now));
+        final String timeStr;
+        synchronized (sdf) {
+            timeStr = sdf.format(new Date(now));
+        }
 
         // 样式配置
         int levelChar;
