@@ -283,7 +283,7 @@ public class AdReqUtils {
     public void reportAd(AdType type, AdType action, AdType location, AdType clickLocation, String advertId, long eventCostTime, long clientTime, int mode, View view, Boolean isHClose, String ecpm, String unit) {
         Map<String, Object> props = new HashMap<String, Object>();
         props.put("__action", action.name());
-        props.put("__click_location", location.name());
+        props.put("__click_location", clickLocation.name());
         props.put("__advert_id", advertId);
         props.put("__type", type.name());
         long bundleid = 0;
