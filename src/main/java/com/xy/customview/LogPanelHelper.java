@@ -2,6 +2,7 @@ package com.xy.customview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Spannable;
@@ -89,7 +90,7 @@ public class LogPanelHelper {
     public void createLogPanel(Activity act, ViewGroup viewGroup) {
         this.viewGroup = viewGroup;
         mRootLayout = new LinearLayout(act);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         mRootLayout.setLayoutParams(params);
         mRootLayout.setOrientation(LinearLayout.VERTICAL);
         mRootLayout.setPadding(0, 0, 0, 0);
@@ -97,9 +98,9 @@ public class LogPanelHelper {
 
         mSvLog = new TouchPassScrollView(act);
         // Height 0 with weight 1 makes the log take all space left above the button row.
-        LinearLayout.LayoutParams svParams = new LinearLayout.LayoutParams(-1, 0, 1.0f);
+        LinearLayout.LayoutParams svParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
         mSvLog.setLayoutParams(svParams);
-        mSvLog.setBackgroundColor(0);
+        mSvLog.setBackgroundColor(Color.TRANSPARENT);
 
         mTvLogContent = new TextView(act);
         mTvLogContent.setTextSize(11);
