@@ -182,7 +182,7 @@ public class LogPanelHelper {
         }
 
         // 样式配置
-        int levelChar;
+        char levelChar;
         int color;
         switch (level) {
             case LEVEL_V:
@@ -210,7 +210,7 @@ public class LogPanelHelper {
         }
 
         // 拼接格式：[时间]E/TAG: 内容
-        final String contentStr = String.format("[%s]%s/%s: %s\n", timeStr, (char) levelChar, tag, msg);
+        final String contentStr = String.format("[%s]%s/%s: %s\n", timeStr, levelChar, tag, msg);
         final SpannableStringBuilder builderContent = new SpannableStringBuilder(contentStr);
         // The color covers the whole line, including its trailing newline.
         builderContent.setSpan(new ForegroundColorSpan(color), 0, contentStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
