@@ -489,9 +489,9 @@ public class AdReqUtils {
         reportLevel(params);
         String progress = "";
         try {
-            JSONObject ject = new JSONObject(params);
+            JSONObject object = new JSONObject(params);
             // progress stays "" when params is not JSON or lacks "progress".
-            progress = ject.getString("progress");
+            progress = object.getString("progress");
         } catch (Exception e) {
         }
         HttpReqUtils.getInstance().postEvent(baseurl + "/app/events/levelRecordPro", params, progress, new HttpReqUtils.HttpCallBack() {
